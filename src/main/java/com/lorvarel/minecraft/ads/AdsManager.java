@@ -1,0 +1,283 @@
+package com.lorvarel.minecraft.ads;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.brentlymods.collector.R;
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.v.f_2;
+import com.lorvarel.minecraft.analytics.AnalyticsTracker;
+import com.lorvarel.minecraft.data.AdIdProvider;
+import com.lorvarel.minecraft.data.ApiRequest;
+
+/**
+ * Lazily created singleton for banner, interstitial and rewarded ads. The show methods stop early
+ * when the ad id is empty or the device country is blocked.
+ */
+public class AdsManager {
+
+    public static AdsManager instance;
+    Context appContext;
+    private f_2 interstitialAd;
+    private com.google.android.gms.ads.c0.c_2 rewardedAd;
+    boolean       rewardLoaded;
+
+    public AdsManager(Context context) {
+        this.appContext = context;
+    }
+
+    /**
+     * Every call inflates and adds another dialog_ads view, while hideLoadingDialog only hides the
+     * container and never removes views.
+     */
+    private static void showLoadingDialog(Context context, ViewGroup container) {
+        View dialogView =
+                LayoutInflater.from(context).inflate(R.layout.dialog_ads, null);
+        container.setVisibility(View.VISIBLE);
+        container.addView(dialogView);
+    }
+
+    /**
+     * Banner and interstitial loads share this request. The rewarded ad builds its own request
+     * without the fixed string.
+     */
+    private com.google.android.gms.ads.v.d_2 buildAdRequest() {
+        com.google.android.gms.ads.v.d_2.a_2 builder = new com.google.android.gms.ads.v.d_2.a_2();
+
+        builder.a("F253194EB59C3C5EB1B8B4FA71D7D096");
+        return builder.a();
+    }
+    /**
+     * The first caller's context is kept for the life of the process. Contexts passed later are
+     * ignored.
+     */
+    public static AdsManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdsManager(context);
+        }
+        return instance;
+    }
+
+    private static void hideLoadingDialog(ViewGroup container) {
+        container.setVisibility(View.GONE);
+    }
+
+
+    public void fetchAds() {
+        ApiRequest apiRequest = new ApiRequest(new c.e.a.a.a_2() {
+            @Override
+            public void a(int code, Object response, String message) {
+                super.a(code, response, message);
+            }
+
+            @Override
+            public void a(int code, String errorMessage) {
+                super.a(code, errorMessage);
+                String failMessage = "onFail: " + errorMessage;
+            }
+        }, 2, appContext);
+        apiRequest.execute();
+    }
+
+    public void initialize(Context context) {
+        n.b(context);
+    }
+
+    public void showBanner(final ViewGroup container, int index) {
+
+        // is_ads defaults to false, so nothing is added until ads data has been saved with it
+        // enabled.
+        if (!AdsConfig.getInstance(appContext).isAdsEnabled()) {
+            return;
+        }
+        View showScreen =
+                LayoutInflater.from(appContext).inflate(R.layout.activity_ads, null);
+        LinearLayout lnBanner = (LinearLayout) showScreen.findViewById(R.id.lnBannerView);
+        // The wrapper is added before the id is checked, so an empty banner id still leaves an
+        // empty wrapper in container.
+        container.addView(showScreen);
+
+        String get_id = AdIdProvider.getBannerId(appContext, index);
+        String log    = "Id_banner " + index + ": " + get_id;
+        if (get_id.isEmpty()) {
+            return;
+        }
+
+        com.google.android.gms.ads.v.e_2 mAdView = new com.google.android.gms.ads.v.e_2(appContext);
+        mAdView.setAdSizes(com.google.android.gms.ads.f_2.k);
+        mAdView.setAdUnitId(get_id);
+        mAdView.a(buildAdRequest());
+        lnBanner.addView(mAdView);
+        // Container visibility follows the load result: it is hidden on error and shown on the d()
+        // callback.
+        mAdView.setAdListener(new com.google.android.gms.ads.c_2() {
+            @Override
+            public void a(l adError) {
+                super.a(adError);
+                container.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void d() {
+                super.d();
+                container.setVisibility(View.VISIBLE);
+
+            }
+        });
+    }
+
+    /**
+     * onAdClosed means no ad was shown (disabled, blocked country, interval not passed, empty id
+     * or load error). onAdDismissed follows a shown ad.
+     */
+    public void showFullAd(final ViewGroup container, final FullAdCallback callback) {
+        if (!AdsConfig.getInstance(appContext).isAdsEnabled()) {
+            callback.onAdClosed();
+            return;
+        }
+
+        // getCountry returns the region, for example "VN", not a language. A locale without a
+        // region gives "", and "".split("#") yields [""], so an empty blocked list then matches.
+        String   languageCode = appContext.getResources().getConfiguration().locale.getCountry();
+        String   lang    = "country: " + languageCode;
+        String[] countryCode  = AdIdProvider.getBlockedCountries(appContext).split("#");
+        for (int i = 0; i < countryCode.length; i++) {
+            if (languageCode.equals(countryCode[i])) {
+                String stopCountry = "Dừng quốc gia: " + languageCode;
+                callback.onAdClosed();
+                return;
+            }
+
+        }
+
+        // The timestamp is recorded only when a shown ad is closed, so failed loads do not restart
+        // the interval.
+        if (!AdsConfig.getInstance(appContext).canShowFullAd()) {
+            callback.onAdClosed();
+            return;
+        }
+
+        String idFullAd = AdIdProvider.getFullAdId(appContext);
+        String log      = "id_full: " + idFullAd;
+        if (idFullAd.isEmpty()) {
+            callback.onAdClosed();
+            return;
+        }
+
+        showLoadingDialog(appContext, container);
+
+        interstitialAd = new f_2(appContext);
+        interstitialAd.a(idFullAd);
+        interstitialAd.a(buildAdRequest());
+        interstitialAd.a(new com.google.android.gms.ads.c_2() {
+            @Override
+            public void a(int errorCode) {
+                super.a(errorCode);
+                hideLoadingDialog(container);
+                callback.onAdClosed();
+                AnalyticsTracker.getInstance(appContext).logEvent("false_full");
+            }
+
+            @Override
+            public void a() {
+                super.a();
+                callback.onAdDismissed();
+                AdsConfig.getInstance(appContext).recordAdsTime();
+                AnalyticsTracker.getInstance(appContext).logEvent("close_full");
+            }
+
+            // The ad is shown from this callback, so the loading view covers the whole wait.
+            @Override
+            public void d() {
+                super.d();
+                hideLoadingDialog(container);
+                interstitialAd.a();
+                AnalyticsTracker.getInstance(appContext).logEvent("show_full");
+            }
+        });
+
+    }
+
+
+    /**
+     * Unlike showFullAd, this method has no isAdsEnabled or interval check. Only the id and the
+     * country gate the video.
+     */
+    public void showVideoAd(final ViewGroup container, final VideoAdCallback callback) {
+        String idVideo = AdIdProvider.getVideoAdId(appContext);
+        String log     = "id_VideoAdsmob: " + idVideo;
+        if (idVideo.isEmpty()) {
+            callback.onVideoClosed();
+            String idVideos = "idVideos_isEmpty: " + idVideo;
+            return;
+        }
+        String   languageCode = appContext.getResources().getConfiguration().locale.getCountry();
+        String   lang    = "country: " + languageCode;
+        String[] countryCode  = AdIdProvider.getBlockedCountries(appContext).split("#");
+        for (int i = 0; i < countryCode.length; i++) {
+            if (languageCode.equals(countryCode[i])) {
+                String stopCountry="Dừng quốc gia: "+languageCode;
+                callback.onVideoClosed();
+                return;
+            }
+
+        }
+        showLoadingDialog(appContext, container);
+
+        rewardedAd = n.a(appContext);
+        rewardedAd.a(idVideo, new com.google.android.gms.ads.e_2.a_2().a());
+
+        rewardedAd.a(new com.google.android.gms.ads.c0.d_2() {
+            @Override
+            public void a(com.google.android.gms.ads.c0.b_2 reward) {
+                // rewardLoaded is a field kept across calls and is cleared only in p().
+                rewardLoaded = true;
+            }
+
+            @Override
+            public void U() {
+                hideLoadingDialog(container);
+                rewardedAd.y();
+                AnalyticsTracker.getInstance(appContext).logEvent("show_video");
+            }
+
+            @Override
+            public void L() {
+                // Closing while the flag is unset returns without calling either callback method.
+                if (!rewardLoaded) {
+                    return;
+                }
+                callback.onVideoDismissed();
+                AnalyticsTracker.getInstance(appContext).logEvent("close_video");
+            }
+
+            @Override
+            public void O() {
+            }
+
+            @Override
+            public void p() {
+                rewardLoaded = false;
+            }
+
+            @Override
+            public void b(int errorCode) {
+                callback.onVideoClosed();
+                hideLoadingDialog(container);
+                AnalyticsTracker.getInstance(appContext).logEvent("false_video");
+            }
+
+            @Override
+            public void q() {
+            }
+
+            @Override
+            public void N() {
+            }
+        });
+    }
+}

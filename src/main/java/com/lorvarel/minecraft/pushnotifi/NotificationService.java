@@ -1,0 +1,123 @@
+package com.lorvarel.minecraft.pushnotifi;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.brentlymods.collector.R;
+import com.lorvarel.minecraft.activity.ItemDetailActivity;
+import com.lorvarel.minecraft.constants.PostKeys;
+import com.lorvarel.minecraft.data.AdIdProvider;
+import com.onesignal.a0;
+import com.onesignal.e1;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import network.request.model.RequestObject;
+
+import org.json.JSONObject;
+
+public class NotificationService extends a0 {
+    private static final String CHANNEL_ID = "com.example.notifications";
+
+    @Override
+    protected boolean a(e1 notification) {
+        String displayData = "";
+        String textData = "";
+        String content = "content: " + notification.a.e;
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            // Create the NotificationChannel, but only on API 26+ because
+            // the NotificationChannel class is new and not in the support library
+
+            CharSequence name = getString(R.string.channel_name);
+            String description = getString(R.string.channel_description);
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
+            channel.setDescription(description);
+            // Register the channel with the system; you can't change the importance
+            // or other notification behaviors after this
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        //1nhay den detail
+
+
+        Intent intent = new Intent(NotificationService.this, ItemDetailActivity.class);
+        Bitmap thumbnail = null;
+        try {
+            JSONObject dataJson = notification.a.e;
+            RequestObject objRequestV2 = new RequestObject();
+            displayData = dataJson.getString(PostKeys.descriptionKey);
+            textData = dataJson.getString(PostKeys.nameKey);
+            objRequestV2.putString(PostKeys.imageKey, dataJson.getString(PostKeys.imageKey));
+            objRequestV2.putString(PostKeys.downloadKey, dataJson.getString(PostKeys.downloadKey));
+            objRequestV2.putString(PostKeys.thumbnailKey, dataJson.getString(PostKeys.thumbnailKey));
+            objRequestV2.putString(PostKeys.fileKey, dataJson.getString(PostKeys.fileKey));
+            objRequestV2.putString(PostKeys.postIdAliasKey, dataJson.getString(PostKeys.postIdAliasKey));
+            objRequestV2.putString(PostKeys.seedKey, dataJson.getString(PostKeys.seedKey));
+            objRequestV2.putString(PostKeys.nameKey, textData);
+            objRequestV2.putString(PostKeys.descriptionKey, displayData);
+            objRequestV2.putString(PostKeys.likeCountKey, dataJson.getString(PostKeys.likeCountKey));
+            objRequestV2.putString(PostKeys.versionKey, dataJson.getString(PostKeys.versionKey));
+            objRequestV2.putString(PostKeys.viewsKey, dataJson.getString(PostKeys.viewsKey));
+            objRequestV2.putString(PostKeys.mcVersionKey, dataJson.getString(PostKeys.mcVersionKey));
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("data", objRequestV2);
+            bundle.putString("type", "notifi");
+            intent.putExtras(bundle);
+            final String key = PostKeys.thumbnailKey;
+            URL url = new URL(dataJson.getString(key));
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            thumbnail = BitmapFactory.decodeStream(input);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(NotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+        NotificationCompat.Builder not = new NotificationCompat.Builder(NotificationService.this, CHANNEL_ID);
+        not.f(R.drawable.ic_120);
+        not.b("A GREAT NEW MOD - " + textData);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.b(thumbnail);
+        not.setStyle(bigPictureStyle);
+        not.a(displayData);
+        not.e(Notification.PRIORITY_DEFAULT);
+        not.a(resultPendingIntent);
+        not.a(true);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(NotificationService.this);
+        notificationManager.notify(0, not.a());
+
+        // remember the day this notification was shown
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+        try {
+            Date date = sdf.parse(sdf.format(new Date()));
+            AdIdProvider.saveDate(NotificationService.this, date.getTime());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+}
