@@ -37,15 +37,14 @@ public class DialogHelper {
             View btnFree = view.findViewById(R.id.btnFree);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.b(view);
-            final AlertDialog dialog = builder.a();
+            builder.setView(view);
+            final AlertDialog dialog = builder.create();
 
-            // The purchase and free buttons behave alike: both report onPositive and then close
-            // the dialog, so a callback cannot tell them apart.
+            // Purchase reports onNegative and Free reports onPositive; both then close the dialog.
             btnPurchases.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onPositive();
+                    callback.onNegative();
                     dialog.dismiss();
                 }
             });
@@ -101,17 +100,17 @@ public class DialogHelper {
         try {
             AlertDialog.Builder builderSingle = new AlertDialog.Builder(activity);
 
-            builderSingle.b(title);
-            builderSingle.a(false);
-            if (message != null) builderSingle.a(message);
-            builderSingle.a(buttonText, new DialogInterface.OnClickListener() {
+            builderSingle.setTitle(title);
+            builderSingle.setCancelable(false);
+            if (message != null) builderSingle.setMessage(message);
+            builderSingle.setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     callback.onPositive();
                 }
             });
 
-            builderSingle.c();
+            builderSingle.show();
 
         } catch (Exception e) {
             String errorMsg = "Exception: " + e.getMessage();
@@ -121,26 +120,26 @@ public class DialogHelper {
     // Show confirm dialog
     public static void showConfirmDialog(final Activity activity, String buttonText1, String buttonText2,
                                          String title, String message, final DialogCallback callback) {
-        // Two-button dialog: the first button reports onPositive, the second onNegative. Title and
+        // Two-button dialog: the first button reports onNegative, the second onPositive. Title and
         // message are each left out when null.
         if (activity.isFinishing()) return;
         try {
             AlertDialog.Builder builderSingle = new AlertDialog.Builder(activity);
-            if (title != null) builderSingle.b(title);
-            if (message != null) builderSingle.a(message);
-            builderSingle.a(buttonText1, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    callback.onPositive();
-                }
-            });
-            builderSingle.b(buttonText2, new DialogInterface.OnClickListener() {
+            if (title != null) builderSingle.setTitle(title);
+            if (message != null) builderSingle.setMessage(message);
+            builderSingle.setPositiveButton(buttonText1, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     callback.onNegative();
                 }
             });
-            builderSingle.c();
+            builderSingle.setNegativeButton(buttonText2, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.onPositive();
+                }
+            });
+            builderSingle.show();
 
         } catch (Exception e) {
             String errorMsg = "Exception: " + e.getMessage();

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 public class PermissionHelper {
 
     private static PermissionHelper instance = null;
@@ -42,7 +44,7 @@ public class PermissionHelper {
 
     public static Boolean isPermissionGranted(String permission){
         Boolean result;
-        result = b.g.e.a_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        result = ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
 
         String log = "hasPermissionGranted: " + permission + ": " + result;
 

@@ -8,8 +8,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.g.m.a0;
-import b.g.m.w;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.brentlymods.collector.R;
 import com.lorvarel.minecraft.MyApplication;
@@ -61,7 +61,7 @@ public class BaseActivity extends CoreActivity implements ActivityContract {
             toolbar.setSubtitleTextColor(Color.WHITE);
             setSupportActionBar(toolbar);
 
-            s().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         swipeLayout.addView(view);
@@ -72,12 +72,12 @@ public class BaseActivity extends CoreActivity implements ActivityContract {
 
     @Override
     public void setTitle(int titleId) {
-        s().a(titleId);
+        getSupportActionBar().setTitle(titleId);
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        s().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     /**
@@ -122,13 +122,13 @@ public class BaseActivity extends CoreActivity implements ActivityContract {
             @Override
             public void onSwipe(float progress, float scrollPercent) {
                 // Fade the dimmed background as the screen is swiped away
-                a0 viewCompat =
-                        w.a((View) findViewById(R.id.swipe_bg));
+                ViewPropertyAnimatorCompat viewCompat =
+                        ViewCompat.animate((View) findViewById(R.id.swipe_bg));
                 // At scrollPercent 0.25 the value passed is 0.75, so the dimming fades as the
                 // screen leaves.
-                viewCompat.a(1 - scrollPercent);
-                viewCompat.a(0L);
-                viewCompat.c();
+                viewCompat.alpha(1 - scrollPercent);
+                viewCompat.setDuration(0L);
+                viewCompat.start();
 
                 // Back at the start position, the listener is told the swipe is unlocked again.
                 if (scrollPercent <= 0) {
@@ -136,6 +136,10 @@ public class BaseActivity extends CoreActivity implements ActivityContract {
                 }
             }
         });
+    }
+
+    public void setSwipeLock(SwipeLockListener listener) {
+        swipeLockListener = listener;
     }
 
     public interface SwipeLockListener {

@@ -54,10 +54,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import core.base.lib.network.ApiCall;
-import core.base.lib.network.ApiCallback;
-import core.base.lib.model.ItemData;
-import core.base.lib.util.KeyboardUtils;
+import common.core.base.callback.RequestCallback;
+import common.core.base.model.ItemData;
+import common.core.base.network.ApiCall;
+import common.core.base.util.KeyboardUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -69,7 +69,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
-public class ItemDetailActivity extends BaseActivity {
+public class ItemDetailActivity extends BaseActivity implements BaseActivity.SwipeLockListener {
 
     ArrayList<ItemData> items;
 
@@ -260,13 +260,13 @@ public class ItemDetailActivity extends BaseActivity {
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
                         ImageLoader.getInstance()
-                                .displayImage(itemData.getString(PostKeys.imageKey, ""), itemImage, MyApplication.getDisplayOptions());
+                                .displayImage(itemData.getString(PostKeys.imageKey, ""), itemImage, MyApplication.getDisplayImageOptions());
                     }
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         ImageLoader.getInstance()
-                                .displayImage(itemData.getString(PostKeys.imageKey, ""), itemImage, MyApplication.getDisplayOptions());
+                                .displayImage(itemData.getString(PostKeys.imageKey, ""), itemImage, MyApplication.getDisplayImageOptions());
                     }
 
                     @Override
@@ -307,7 +307,7 @@ public class ItemDetailActivity extends BaseActivity {
         loadRelatedItems();
     }
 
-    ApiCallback requestListener = new ApiCallback() {
+    RequestCallback requestListener = new RequestCallback() {
         @Override
         public void onSuccess(int method, Object resultJson, String message) {
             super.onSuccess(method, resultJson, message);
@@ -356,8 +356,8 @@ public class ItemDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int method, String message) {
-            super.onFailure(method, message);
+        public void onError(int method, String message) {
+            super.onError(method, message);
             hideProgress();
             switch (method) {
                 case 3:
@@ -380,7 +380,7 @@ public class ItemDetailActivity extends BaseActivity {
     private void postReaction(String postId, String reaction) {
         ItemData baseObject = new ItemData();
         baseObject.putString("reaction", reaction);
-        baseObject.putString("pid ", postId);
+        baseObject.putString("pid", postId);
         baseObject.sign();
 
         ApiCall apiCall = new ApiRequest(requestListener, 3, this);
@@ -392,7 +392,7 @@ public class ItemDetailActivity extends BaseActivity {
     private void postCount(String postId, String counterType, int counterMethod) {
         ItemData baseObject = new ItemData();
         baseObject.putString("postcount", counterType);
-        baseObject.putString("pid ", postId);
+        baseObject.putString("pid", postId);
         baseObject.sign();
 
         ApiCall apiCall = new ApiRequest(requestListener, counterMethod, this);
@@ -555,6 +555,13 @@ public class ItemDetailActivity extends BaseActivity {
             likeCountText.setText("" + likeCount);
             liked = false;
         }
+    }
+
+    /** While the screen is being swiped away its buttons take no taps. */
+    @Override
+    public void onLockChanged(boolean lock) {
+        likeLayout.setEnabled(!lock);
+        downloadButton.setEnabled(!lock);
     }
 
     @Override

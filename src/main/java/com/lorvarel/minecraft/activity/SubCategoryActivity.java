@@ -86,7 +86,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
     };
 
     private void initContent() {
-        categoryPagerAdapter = new CategoryPagerAdapter(o());
+        categoryPagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(categoryPagerAdapter);
 
         // The launching intent must carry an ItemData under "data"; the category id and name read

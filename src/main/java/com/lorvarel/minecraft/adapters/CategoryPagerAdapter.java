@@ -2,8 +2,8 @@ package com.lorvarel.minecraft.adapters;
 
 import android.os.Parcelable;
 
-import androidx.fragment.app.i;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.lorvarel.minecraft.fragments.BaseProgressFragment;
 import com.lorvarel.minecraft.fragments.ItemsGridFragment;
@@ -11,45 +11,47 @@ import com.lorvarel.minecraft.fragments.ItemsListFragment;
 
 import java.util.ArrayList;
 
+import common.core.base.model.ItemData;
+
 /**
  * One page per category item, titled by that item's "name" field.
  */
-public class CategoryPagerAdapter extends n {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
-    ArrayList<c.e.a.c.a_2> items = new ArrayList<>();
+    ArrayList<ItemData> items = new ArrayList<>();
 
-    public CategoryPagerAdapter(i fm) {
+    public CategoryPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // The literal "name" is the same string as CategoryKeys.nameKey.
-        return items.get(position).a("name","");
+        return items.get(position).getString("name","");
     }
 
     @Override
-    public Parcelable c() {
+    public Parcelable saveState() {
         return null;
     }
 
     /**
      * Replaces all pages rather than adding to them.
      */
-    public void setItems(ArrayList<c.e.a.c.a_2> data) {
+    public void setItems(ArrayList<ItemData> data) {
         items.clear();
         items.addAll(data);
-        b();
+        notifyDataSetChanged();
     }
 
     // The first tab is a list, the others are grids
     @Override
-    public BaseProgressFragment c(int i) {
+    public BaseProgressFragment getItem(int i) {
 
         if (i == 0){
             // The list fragment gets the same category object that the tab title reads.

@@ -18,20 +18,25 @@ import com.lorvarel.minecraft.MyApplication;
 import com.lorvarel.minecraft.activity.ItemDetailActivity;
 import com.lorvarel.minecraft.ads.AdsManager;
 import com.lorvarel.minecraft.ads.FullAdCallback;
-import com.lorvarel.minecraft.common.AdIdProvider;
+import com.lorvarel.minecraft.data.AdIdProvider;
 import com.lorvarel.minecraft.constants.CategoryKeys;
 import com.lorvarel.minecraft.constants.PostKeys;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+
+import common.core.base.model.ItemData;
 
 /**
  * Binds at most ten shuffled items to cards. A click shows a full-screen ad, and the detail screen
  * opens only after the ad reports closed or dismissed.
  */
-public class ItemAdapter extends RecyclerView.g<ItemAdapter.ItemViewHolder> {
+public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
 
-    private ArrayList<c.e.a.c.a_2> items = new ArrayList<>();
+    private ArrayList<ItemData> items = new ArrayList<>();
     RelativeLayout bannerContainer;
     Activity activity;
     LayoutInflater inflater;
@@ -50,21 +55,21 @@ public class ItemAdapter extends RecyclerView.g<ItemAdapter.ItemViewHolder> {
     }
 
     @Override
-    public int b(int i) {
+    public int getItemViewType(int i) {
 
         // Returns the position itself, so every row yields a different value.
         return i;
     }
 
     @Override
-    public ItemViewHolder b(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item, parent, false);
         ItemViewHolder viewHolder = new ItemViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void b(final ItemViewHolder holder, int position) {
+    public void onBindViewHolder(final ItemViewHolder holder, int position) {
         // Banners go into the second and fifth rows, once per empty slot
         if (position > lastAnimatedPosition) {
             // A recycled holder that already carries a banner does not get a second one.
@@ -77,16 +82,16 @@ public class ItemAdapter extends RecyclerView.g<ItemAdapter.ItemViewHolder> {
         // Advances by one on every bind, whatever the position, so after n binds it equals n - 1.
         lastAnimatedPosition++;
 
-        c.e.a.c.a_2 item = getItem(position);
+        ItemData item = getItem(position);
 
-        holder.nameView.setText(item.a(PostKeys.nameKey, ""));
-        holder.likeView.setText(item.a(PostKeys.likeCountKey, ""));
-        holder.downloadView.setText(item.a(PostKeys.downloadKey, ""));
-        holder.viewsView.setText(item.a(PostKeys.viewsKey, ""));
-        liked = AdIdProvider.isLiked(item.a(PostKeys.postIdKey, ""), activity);
+        holder.nameView.setText(item.getString(PostKeys.nameKey, ""));
+        holder.likeView.setText(item.getString(PostKeys.likeCountKey, ""));
+        holder.downloadView.setText(item.getString(PostKeys.downloadKey, ""));
+        holder.viewsView.setText(item.getString(PostKeys.viewsKey, ""));
+        liked = AdIdProvider.isLiked(item.getString(PostKeys.postIdKey, ""), activity);
         // The stored count must be a plain integer. A missing field gives the default "", and
         // parseInt then throws NumberFormatException.
-        likeCount = Integer.parseInt(item.a(PostKeys.likeCountKey, ""));
+        likeCount = Integer.parseInt(item.getString(PostKeys.likeCountKey, ""));
         // A liked post shows one more than is stored: "12" displays as 13.
         if (liked) {
             likeCount = likeCount + 1;
@@ -94,27 +99,27 @@ public class ItemAdapter extends RecyclerView.g<ItemAdapter.ItemViewHolder> {
         }
         // Only the first callback calls a() on the shimmer layout. The other three, including the
         // failure callback, all call b().
-        c.d.a.b.d_2.b().a(item.a(PostKeys.thumbnailKey, ""), holder.thumbnailView, MyApplication.getDisplayImageOptions(), new c.d.a.b.o.a_2() {
+        ImageLoader.getInstance().displayImage(item.getString(PostKeys.thumbnailKey, ""), holder.thumbnailView, MyApplication.getDisplayImageOptions(), new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
-                holder.shimmerLayout.a();
+            public void onLoadingStarted(String imageUri, View view) {
+                holder.shimmerLayout.startShimmer();
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
-                holder.shimmerLayout.b();
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                holder.shimmerLayout.stopShimmer();
             }
 
             @Override
-            public void a(String imageUri, View view, c.d.a.b.j.b_2 fail) {
+            public void onLoadingFailed(String imageUri, View view, FailReason fail) {
 
-                holder.shimmerLayout.b();
+                holder.shimmerLayout.stopShimmer();
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
-                holder.shimmerLayout.b();
+                holder.shimmerLayout.stopShimmer();
             }
 
 
@@ -123,7 +128,7 @@ public class ItemAdapter extends RecyclerView.g<ItemAdapter.ItemViewHolder> {
 
     // Shows at most ten items
     @Override
-    public int a() {
+    public int getItemCount() {
         if (items.size() > 10) {
             return 10;
         } else {
@@ -135,29 +140,29 @@ public class ItemAdapter extends RecyclerView.g<ItemAdapter.ItemViewHolder> {
      * The list is replaced, not appended to: earlier items are dropped and the new ones shuffled,
      * so the order differs on each call. A null list throws NullPointerException from addAll.
      */
-    public void setItems(ArrayList<c.e.a.c.a_2> data) {
+    public void setItems(ArrayList<ItemData> data) {
         items.clear();
         items.addAll(data);
         Collections.shuffle(items);
-        d();
+        notifyDataSetChanged();
     }
 
     /**
      * Same steps as setItems.
      */
-    public void reloadItems(ArrayList<c.e.a.c.a_2> data) {
+    public void reloadItems(ArrayList<ItemData> data) {
         items.clear();
         items.addAll(data);
         Collections.shuffle(items);
-        d();
+        notifyDataSetChanged();
     }
 
-    public c.e.a.c.a_2 getItem(int position) {
+    public ItemData getItem(int position) {
         // position must be below items.size(), or get throws IndexOutOfBoundsException.
         return items.get(position);
     }
 
-    public class ItemViewHolder extends RecyclerView.d0 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
 
         TextView nameView;
         TextView likeView;
@@ -182,12 +187,12 @@ public class ItemAdapter extends RecyclerView.g<ItemAdapter.ItemViewHolder> {
                 public void onClick(View v) {
                     // The item is read at click time through f(), not captured when the holder is
                     // created.
-                    final c.e.a.c.a_2 item = getItem(f());
-                    c.d.a.b.d_2.b().a(item.a(CategoryKeys.imageKey, ""), null);
+                    final ItemData item = getItem(getAdapterPosition());
+                    ImageLoader.getInstance().loadImage(item.getString(CategoryKeys.imageKey, ""), null);
                     final Intent intent = new Intent(ItemAdapter.this.activity, ItemDetailActivity.class);
                     intent.putExtra("data", item);
                     intent.putExtra("type", "smalllisst");
-                    intent.putExtra("category", item.a(CategoryKeys.nameKey, ""));
+                    intent.putExtra("category", item.getString(CategoryKeys.nameKey, ""));
                     // Both ad outcomes start the detail screen and then finish this activity, so
                     // the user leaves this screen whichever callback fires.
                     AdsManager.getInstance(activity).showFullAd(bannerContainer, new FullAdCallback() {

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.e.a.e.d_2;
+import common.core.base.util.PrefUtils;
 
 /**
  * Lazily created singleton over the ads JSON stored under "dataAds". Every getter re-reads and
@@ -39,7 +39,7 @@ public class AdsConfig
 
     public static void saveAdsData(JSONObject dataAds, Context context)
     {
-        d_2.a("dataAds", dataAds.toString(), context);
+        PrefUtils.putString("dataAds", dataAds.toString(), context);
     }
 
     /**
@@ -47,17 +47,17 @@ public class AdsConfig
      */
     public static long getContentTimestamp(Context context)
     {
-        return d_2.a(timeShowContentKey, context, Calendar.getInstance().getTimeInMillis());
+        return PrefUtils.getLong(timeShowContentKey, context, Calendar.getInstance().getTimeInMillis());
     }
 
     public static long getAdsTimestamp(Context context)
     {
-        return d_2.a(timeShowAdsKey, context, Calendar.getInstance().getTimeInMillis());
+        return PrefUtils.getLong(timeShowAdsKey, context, Calendar.getInstance().getTimeInMillis());
     }
 
     public boolean canShowFullAd()
     {
-        if (!d_2.a(timeShowAdsKey, appContext))
+        if (!PrefUtils.contains(timeShowAdsKey, appContext))
         {
             return true;
         }
@@ -83,7 +83,7 @@ public class AdsConfig
         try {
             // On a parse failure the empty object is returned, so every getter uses its default
             // and ads stay off.
-            adsData = new JSONObject(d_2.b("dataAds", appContext));
+            adsData = new JSONObject(PrefUtils.getString("dataAds", appContext));
         } catch (JSONException e) {
             String log = "JSONException: " + e.getMessage();
             e.printStackTrace();
@@ -224,11 +224,11 @@ public class AdsConfig
 
     public void recordContentTime()
     {
-        d_2.a(timeShowContentKey, Calendar.getInstance().getTimeInMillis(), appContext);
+        PrefUtils.putLong(timeShowContentKey, Calendar.getInstance().getTimeInMillis(), appContext);
     }
 
     public void recordAdsTime()
     {
-        d_2.a(timeShowAdsKey, Calendar.getInstance().getTimeInMillis(), appContext);
+        PrefUtils.putLong(timeShowAdsKey, Calendar.getInstance().getTimeInMillis(), appContext);
     }
 }

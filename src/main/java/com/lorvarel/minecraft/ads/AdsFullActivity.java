@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import com.brentlymods.collector.R;
 import com.lorvarel.minecraft.MyApplication;
 import com.lorvarel.minecraft.activity.BaseActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Full-screen house ad built from the stored "ads_block" config. Tapping the image or the close
@@ -28,24 +31,24 @@ public class AdsFullActivity extends BaseActivity {
 
         // The load listener's callbacks are all empty, so the click handler works the same whether
         // or not the image loaded.
-        c.d.a.b.d_2.b().a(AdsConfig.getInstance(this).getFullImageUrl(), imageBanner, MyApplication.getImageOptions(), new c.d.a.b.o.a_2() {
+        ImageLoader.getInstance().displayImage(AdsConfig.getInstance(this).getFullImageUrl(), imageBanner, MyApplication.getDisplayImageOptions(), new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, c.d.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });

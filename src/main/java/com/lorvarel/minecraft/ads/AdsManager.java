@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.brentlymods.collector.R;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.v.f_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.lorvarel.minecraft.analytics.AnalyticsTracker;
 import com.lorvarel.minecraft.data.AdIdProvider;
 import com.lorvarel.minecraft.data.ApiRequest;
+
+import common.core.base.callback.RequestCallback;
 
 /**
  * Lazily created singleton for banner, interstitial and rewarded ads. The show methods stop early
@@ -22,8 +24,8 @@ public class AdsManager {
 
     public static AdsManager instance;
     Context appContext;
-    private f_2 interstitialAd;
-    private com.google.android.gms.ads.c0.c_2 rewardedAd;
+    private PublisherInterstitialAd interstitialAd;
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     boolean       rewardLoaded;
 
     public AdsManager(Context context) {
@@ -45,11 +47,11 @@ public class AdsManager {
      * Banner and interstitial loads share this request. The rewarded ad builds its own request
      * without the fixed string.
      */
-    private com.google.android.gms.ads.v.d_2 buildAdRequest() {
-        com.google.android.gms.ads.v.d_2.a_2 builder = new com.google.android.gms.ads.v.d_2.a_2();
+    private com.google.android.gms.ads.doubleclick.PublisherAdRequest buildAdRequest() {
+        com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder builder = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder();
 
-        builder.a("F253194EB59C3C5EB1B8B4FA71D7D096");
-        return builder.a();
+        builder.addTestDevice("F253194EB59C3C5EB1B8B4FA71D7D096");
+        return builder.build();
     }
     /**
      * The first caller's context is kept for the life of the process. Contexts passed later are
@@ -68,15 +70,15 @@ public class AdsManager {
 
 
     public void fetchAds() {
-        ApiRequest apiRequest = new ApiRequest(new c.e.a.a.a_2() {
+        ApiRequest apiRequest = new ApiRequest(new RequestCallback() {
             @Override
-            public void a(int code, Object response, String message) {
-                super.a(code, response, message);
+            public void onSuccess(int code, Object response, String message) {
+                super.onSuccess(code, response, message);
             }
 
             @Override
-            public void a(int code, String errorMessage) {
-                super.a(code, errorMessage);
+            public void onError(int code, String errorMessage) {
+                super.onError(code, errorMessage);
                 String failMessage = "onFail: " + errorMessage;
             }
         }, 2, appContext);
@@ -84,7 +86,7 @@ public class AdsManager {
     }
 
     public void initialize(Context context) {
-        n.b(context);
+        MobileAds.initialize(context);
     }
 
     public void showBanner(final ViewGroup container, int index) {
@@ -107,23 +109,23 @@ public class AdsManager {
             return;
         }
 
-        com.google.android.gms.ads.v.e_2 mAdView = new com.google.android.gms.ads.v.e_2(appContext);
-        mAdView.setAdSizes(com.google.android.gms.ads.f_2.k);
+        com.google.android.gms.ads.doubleclick.PublisherAdView mAdView = new com.google.android.gms.ads.doubleclick.PublisherAdView(appContext);
+        mAdView.setAdSizes(com.google.android.gms.ads.AdSize.BANNER);
         mAdView.setAdUnitId(get_id);
-        mAdView.a(buildAdRequest());
+        mAdView.loadAd(buildAdRequest());
         lnBanner.addView(mAdView);
         // Container visibility follows the load result: it is hidden on error and shown on the d()
         // callback.
-        mAdView.setAdListener(new com.google.android.gms.ads.c_2() {
+        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(l adError) {
-                super.a(adError);
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
                 container.setVisibility(View.GONE);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 container.setVisibility(View.VISIBLE);
 
             }
@@ -170,21 +172,21 @@ public class AdsManager {
 
         showLoadingDialog(appContext, container);
 
-        interstitialAd = new f_2(appContext);
-        interstitialAd.a(idFullAd);
-        interstitialAd.a(buildAdRequest());
-        interstitialAd.a(new com.google.android.gms.ads.c_2() {
+        interstitialAd = new PublisherInterstitialAd(appContext);
+        interstitialAd.setAdUnitId(idFullAd);
+        interstitialAd.loadAd(buildAdRequest());
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 hideLoadingDialog(container);
                 callback.onAdClosed();
                 AnalyticsTracker.getInstance(appContext).logEvent("false_full");
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 callback.onAdDismissed();
                 AdsConfig.getInstance(appContext).recordAdsTime();
                 AnalyticsTracker.getInstance(appContext).logEvent("close_full");
@@ -192,10 +194,10 @@ public class AdsManager {
 
             // The ad is shown from this callback, so the loading view covers the whole wait.
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 hideLoadingDialog(container);
-                interstitialAd.a();
+                interstitialAd.show();
                 AnalyticsTracker.getInstance(appContext).logEvent("show_full");
             }
         });
@@ -228,25 +230,25 @@ public class AdsManager {
         }
         showLoadingDialog(appContext, container);
 
-        rewardedAd = n.a(appContext);
-        rewardedAd.a(idVideo, new com.google.android.gms.ads.e_2.a_2().a());
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(appContext);
+        rewardedAd.loadAd(idVideo, new com.google.android.gms.ads.AdRequest.Builder().build());
 
-        rewardedAd.a(new com.google.android.gms.ads.c0.d_2() {
+        rewardedAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
             @Override
-            public void a(com.google.android.gms.ads.c0.b_2 reward) {
+            public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
                 // rewardLoaded is a field kept across calls and is cleared only in p().
                 rewardLoaded = true;
             }
 
             @Override
-            public void U() {
+            public void onRewardedVideoAdLoaded() {
                 hideLoadingDialog(container);
-                rewardedAd.y();
+                rewardedAd.show();
                 AnalyticsTracker.getInstance(appContext).logEvent("show_video");
             }
 
             @Override
-            public void L() {
+            public void onRewardedVideoAdClosed() {
                 // Closing while the flag is unset returns without calling either callback method.
                 if (!rewardLoaded) {
                     return;
@@ -256,27 +258,27 @@ public class AdsManager {
             }
 
             @Override
-            public void O() {
+            public void onRewardedVideoAdOpened() {
             }
 
             @Override
-            public void p() {
+            public void onRewardedVideoStarted() {
                 rewardLoaded = false;
             }
 
             @Override
-            public void b(int errorCode) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 callback.onVideoClosed();
                 hideLoadingDialog(container);
                 AnalyticsTracker.getInstance(appContext).logEvent("false_video");
             }
 
             @Override
-            public void q() {
+            public void onRewardedVideoAdLeftApplication() {
             }
 
             @Override
-            public void N() {
+            public void onRewardedVideoCompleted() {
             }
         });
     }

@@ -3,7 +3,8 @@ package com.lorvarel.minecraft.ads;
 import android.content.Context;
 
 import com.brentlymods.collector.R;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +16,7 @@ import java.util.Map;
 public final class AnalyticsTrackers {
 
     private final Context appContext;
-    private final Map<TrackerTarget, j> trackers = new HashMap<>();
+    private final Map<TrackerTarget, Tracker> trackers = new HashMap<>();
     private static AnalyticsTrackers instance;
 
     public enum TrackerTarget {
@@ -44,12 +45,12 @@ public final class AnalyticsTrackers {
      * One tracker per target, created on first request and cached. The method is synchronized so
      * concurrent first calls share one tracker.
      */
-    public synchronized j getTracker(TrackerTarget trackerId) {
+    public synchronized Tracker getTracker(TrackerTarget trackerId) {
         if (!trackers.containsKey(trackerId)) {
-            j tracker;
+            Tracker tracker;
             switch (trackerId) {
                 case APP:
-                    tracker = com.google.android.gms.analytics.c_2.a(appContext).a(R.xml.app_tracker);
+                    tracker = GoogleAnalytics.getInstance(appContext).newTracker(R.xml.app_tracker);
                     break;
                 default:
                     // Only enum values added later can reach this branch.

@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.brentlymods.collector.R;
-import com.lorvarel.minecraft.common.ActivityContract;
+import com.lorvarel.minecraft.data.ActivityContract;
+
+import common.core.base.fragment.CoreFragment;
 
 /**
  * Holds the paging state and progress toggles shared by the item fragments. Both request outcomes
  * hide the progress bar.
  */
-public class BaseProgressFragment extends c.e.a.d.b_2 implements ActivityContract {
+public class BaseProgressFragment extends CoreFragment implements ActivityContract {
     Boolean canLoadMore = true;
     /**
      * Pages are numbered from 1, with 30 items requested per page.
@@ -21,25 +23,25 @@ public class BaseProgressFragment extends c.e.a.d.b_2 implements ActivityContrac
     protected View loadMoreView;
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void a(int tag, Object data, String message) {
-        super.a(tag, data, message);
+    public void onSuccess(int tag, Object data, String message) {
+        super.onSuccess(tag, data, message);
         hideProgress();
     }
 
     @Override
-    public void a(int status_code, String message) {
-        super.a(status_code, message);
+    public void onError(int status_code, String message) {
+        super.onError(status_code, message);
         hideProgress();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Subclasses set rootView. Until then progressBar stays null, and showProgress and
         // hideProgress do nothing.
         if (rootView == null) {
@@ -49,9 +51,9 @@ public class BaseProgressFragment extends c.e.a.d.b_2 implements ActivityContrac
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         String clasName = this.getClass().getSimpleName();
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -15,10 +15,14 @@ import com.brentlymods.collector.R;
 import com.lorvarel.minecraft.MyApplication;
 import com.lorvarel.minecraft.activity.SubCategoryActivity;
 import com.lorvarel.minecraft.adapters.ItemListAdapter;
-import com.lorvarel.minecraft.common.ApiRequest;
+import com.lorvarel.minecraft.data.ApiRequest;
 import com.lorvarel.minecraft.constants.CategoryKeys;
 
 import java.util.ArrayList;
+
+import common.core.base.callback.RequestCallback;
+import common.core.base.model.ItemData;
+import common.core.base.network.ApiCall;
 
 /**
  * Loads one category's items page by page into an ItemListAdapter as a vertical list.
@@ -26,17 +30,17 @@ import java.util.ArrayList;
 public class ItemsListFragment extends BaseProgressFragment {
 
     ItemListAdapter adapter;
-    c.e.a.c.a_2 category;
+    ItemData category;
     RecyclerView recyclerView;
     RelativeLayout adContainer;
 
     @SuppressLint("ValidFragment")
-    public ItemsListFragment(c.e.a.c.a_2 item) {
+    public ItemsListFragment(ItemData item) {
         category = item;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Returning the cached view means the list, adapter and first request are set up once per
         // fragment instance.
         if (rootView != null) {
@@ -44,18 +48,18 @@ public class ItemsListFragment extends BaseProgressFragment {
         }
         rootView = inflater.inflate(R.layout.fragment_list, container, false);
         adContainer = rootView.findViewById(R.id.rlViewDialogAds);
-        adapter = new ItemListAdapter(c(), category.a(CategoryKeys.nameKey, ""), adContainer);
+        adapter = new ItemListAdapter(getActivity(), category.getString(CategoryKeys.nameKey, ""), adContainer);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
-        recyclerView.setLayoutManager(new LinearLayoutManager(c()));
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                int visibleItemCount = recyclerView.getLayoutManager().e();
-                int totalItemCount = recyclerView.getLayoutManager().j();
-                int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).G();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int visibleItemCount = recyclerView.getLayoutManager().getChildCount();
+                int totalItemCount = recyclerView.getLayoutManager().getItemCount();
+                int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 String s = "visibleItemCount: " + visibleItemCount + " | " + "pastVisibleItems: " + pastVisibleItems + " | " + "totalItemCount: " + totalItemCount;
 
                 // Loads the next page once the end of a full list is reached
@@ -71,7 +75,7 @@ public class ItemsListFragment extends BaseProgressFragment {
 
         loadItems();
         // The host activity must be a SubCategoryActivity, or the cast throws ClassCastException.
-        MyApplication.getTracker().a("Screen", ((SubCategoryActivity) c()).getCategoryName(), category.a(CategoryKeys.nameKey, ""));
+        MyApplication.getInstance().trackEvent("Screen", ((SubCategoryActivity) getActivity()).getCategoryName(), category.getString(CategoryKeys.nameKey, ""));
 
         return rootView;
     }
@@ -83,21 +87,21 @@ public class ItemsListFragment extends BaseProgressFragment {
         // Cleared before sending so overlapping scroll events cannot start parallel requests. It
         // is restored only after a full page, so a short page or a failure stops further loading.
         canLoadMore = false;
-        c.e.a.a.b_2 request = new ApiRequest(new c.e.a.a.a_2() {
+        ApiCall request = new ApiRequest(new RequestCallback() {
             @Override
-            public void a(int tag, Object data, String message) {
-                super.a(tag, data, message);
+            public void onSuccess(int tag, Object data, String message) {
+                super.onSuccess(tag, data, message);
                 hideProgress();
-                ArrayList<c.e.a.c.a_2> searchs = (ArrayList<c.e.a.c.a_2>) data;
+                ArrayList<ItemData> searchs = (ArrayList<ItemData>) data;
 
                 if (currentPage == 0) {
                     adapter.reloadItems(searchs);
                 } else {
-                    // Either call replaces the adapter's contents with this page, shuffled.
+                    // setItems adds this page after the earlier ones.
                     adapter.setItems(searchs);
                 }
                 // The count is 0 only when the page was empty.
-                if (adapter.a() == 0) {
+                if (adapter.getItemCount() == 0) {
                     showLoadMore();
                 } else {
                     hideLoadMore();
@@ -112,22 +116,22 @@ public class ItemsListFragment extends BaseProgressFragment {
             }
 
             @Override
-            public void a(int status_code, String message) {
-                super.a(status_code, message);
+            public void onError(int status_code, String message) {
+                super.onError(status_code, message);
                 // Shows the server message. canLoadMore stays false, so later scrolling sends no
                 // retry.
-                Toast.makeText(ItemsListFragment.this.c(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(ItemsListFragment.this.getActivity(), message, Toast.LENGTH_LONG).show();
                 hideProgress();
             }
-        }, 1, c());
+        }, 1, getActivity());
 
-        c.e.a.c.a_2 params = new c.e.a.c.a_2();
+        ItemData params = new ItemData();
         // The category's "cat_id" field, or "" when it is missing.
-        params.b("cat", category.a("cat_id", ""));
-        params.a("per_page", pageSize);
-        params.a("page", currentPage);
-        request.a("parram", params);
-        request.a();
+        params.putString("cat", category.getString("cat_id", ""));
+        params.putInt("per_page", pageSize);
+        params.putInt("page", currentPage);
+        request.addParam("parram", params);
+        request.execute();
         showProgress();
     }
 

@@ -25,8 +25,8 @@ import com.lorvarel.minecraft.data.AdIdProvider;
 import com.lorvarel.minecraft.data.ApiRequest;
 import com.lorvarel.minecraft.updatecontent.UpdateChecker;
 
-import network.request.callback.RequestCallback;
-import network.request.model.RequestObject;
+import common.core.base.callback.RequestCallback;
+import common.core.base.model.ItemData;
 
 public class PushRouter {
     private static CustomTabsSession session;
@@ -58,7 +58,7 @@ public class PushRouter {
             @Override
             public void onSuccess(int pos, Object object, String request_id) {
                 super.onSuccess(pos, object, request_id);
-                RequestObject objRequestV2 = (RequestObject) object;
+                ItemData objRequestV2 = (ItemData) object;
                 String logValue = "objRequestV2: " + objRequestV2.getRawData();
 
                 String type = objRequestV2.getString(DeviceKeys.typeKey, "web");
@@ -125,8 +125,8 @@ public class PushRouter {
             }
 
             @Override
-            public void onFailure(int pos, String error) {
-                super.onFailure(pos, error);
+            public void onError(int pos, String error) {
+                super.onError(pos, error);
                 String logValue = "Request Fail: " + error;
             }
         }, 15, appContext).execute();
@@ -141,16 +141,16 @@ public class PushRouter {
                 .currentTimeMillis(), builder, 0);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context);
-        mBuilder.f(R.drawable.ic_120);
-        mBuilder.b("Want more fun games?");
-        mBuilder.a("We can give you the most interesting <category> games...");
-        mBuilder.a(pendingIntent);
-        mBuilder.d(true);
-        mBuilder.a(true);
-        mBuilder.e(Notification.PRIORITY_DEFAULT);
+        mBuilder.setSmallIcon(R.drawable.ic_120);
+        mBuilder.setContentTitle("Want more fun games?");
+        mBuilder.setContentText("We can give you the most interesting <category> games...");
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setOnlyAlertOnce(true);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setPriority(Notification.PRIORITY_DEFAULT);
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(0, mBuilder.a());
+        notificationManager.notify(0, mBuilder.build());
         UpdateChecker.markAction(context);
     }
 
@@ -202,7 +202,7 @@ public class PushRouter {
                     });
                     //goi url voi ket qua tra ve cho event ben tren, de biet dc 1 so event
 
-                    CustomTabsIntent build = new CustomTabsIntent.Builder(session).a();
+                    CustomTabsIntent build = new CustomTabsIntent.Builder(session).build();
                     build.intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                             | Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP

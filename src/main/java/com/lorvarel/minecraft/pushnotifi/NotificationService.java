@@ -16,8 +16,8 @@ import com.brentlymods.collector.R;
 import com.lorvarel.minecraft.activity.ItemDetailActivity;
 import com.lorvarel.minecraft.constants.PostKeys;
 import com.lorvarel.minecraft.data.AdIdProvider;
-import com.onesignal.a0;
-import com.onesignal.e1;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationReceivedResult;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -26,18 +26,18 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import network.request.model.RequestObject;
+import common.core.base.model.ItemData;
 
 import org.json.JSONObject;
 
-public class NotificationService extends a0 {
+public class NotificationService extends NotificationExtenderService {
     private static final String CHANNEL_ID = "com.example.notifications";
 
     @Override
-    protected boolean a(e1 notification) {
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
         String displayData = "";
         String textData = "";
-        String content = "content: " + notification.a.e;
+        String content = "content: " + notification.payload.additionalData;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+ because
@@ -60,8 +60,8 @@ public class NotificationService extends a0 {
         Intent intent = new Intent(NotificationService.this, ItemDetailActivity.class);
         Bitmap thumbnail = null;
         try {
-            JSONObject dataJson = notification.a.e;
-            RequestObject objRequestV2 = new RequestObject();
+            JSONObject dataJson = notification.payload.additionalData;
+            ItemData objRequestV2 = new ItemData();
             displayData = dataJson.getString(PostKeys.descriptionKey);
             textData = dataJson.getString(PostKeys.nameKey);
             objRequestV2.putString(PostKeys.imageKey, dataJson.getString(PostKeys.imageKey));
@@ -98,17 +98,17 @@ public class NotificationService extends a0 {
 
 
         NotificationCompat.Builder not = new NotificationCompat.Builder(NotificationService.this, CHANNEL_ID);
-        not.f(R.drawable.ic_120);
-        not.b("A GREAT NEW MOD - " + textData);
+        not.setSmallIcon(R.drawable.ic_120);
+        not.setContentTitle("A GREAT NEW MOD - " + textData);
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        bigPictureStyle.b(thumbnail);
+        bigPictureStyle.bigPicture(thumbnail);
         not.setStyle(bigPictureStyle);
-        not.a(displayData);
-        not.e(Notification.PRIORITY_DEFAULT);
-        not.a(resultPendingIntent);
-        not.a(true);
+        not.setContentText(displayData);
+        not.setPriority(Notification.PRIORITY_DEFAULT);
+        not.setContentIntent(resultPendingIntent);
+        not.setAutoCancel(true);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(NotificationService.this);
-        notificationManager.notify(0, not.a());
+        notificationManager.notify(0, not.build());
 
         // remember the day this notification was shown
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
