@@ -1,0 +1,130 @@
+package com.lorvarel.minecraft.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brentlymods.collector.R;
+import com.lorvarel.minecraft.AppTestBase;
+import com.lorvarel.minecraft.data.AdIdProvider;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ItemDetailTest extends AppTestBase {
+
+    static ItemDetailActivity open(String postId) throws Exception {
+        Intent intent = new Intent(app(), ItemDetailActivity.class);
+        intent.putExtra("data", item(postId));
+        intent.putExtra("type", "list");
+        return Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
+    }
+
+    private static JSONObject serverItem(String postId) throws Exception {
+        JSONArray items = server.data().getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getString("post_id").equals(postId)) return items.getJSONObject(i);
+        }
+        throw new IllegalArgumentException(postId);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailShowsItemAndCountsAView() throws Exception {
+        int views = serverItem("2").getInt("views");
+        ItemDetailActivity activity = open("2");
+        View screen = activity.getWindow().getDecorView();
+        assertEquals("Description of Castle Map 2.", text(screen, R.id.tvDescription));
+        assertEquals("Version: 1.2", text(screen, R.id.tvVersion));
+        assertEquals(serverItem("2").getString("post_like"), text(screen, R.id.tvLike));
+        waitFor(() -> serverItem("2").getInt("views") == views + 1);
+        waitFor(() -> ((ImageView) activity.findViewById(R.id.img)).getDrawable() != null);
+    }
+
+    @Test
+    public void likeAndUnlikeReachTheBackendAndAreRemembered() throws Exception {
+        int likes = serverItem("4").getInt("post_like");
+        ItemDetailActivity activity = open("4");
+        View screen = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.lnClickLike).performClick();
+        assertEquals("Liked!", text(screen, R.id.tvSetLike));
+        assertEquals(String.valueOf(likes + 1), text(screen, R.id.tvLike));
+        waitFor(() -> serverItem("4").getInt("post_like") == likes + 1 && AdIdProvider.isLiked("4", app()));
+
+        ItemDetailActivity again = open("4");
+        assertEquals("Liked!", text(again.getWindow().getDecorView(), R.id.tvSetLike));
+        again.findViewById(R.id.lnClickLike).performClick();
+        assertEquals("Like this", text(again.getWindow().getDecorView(), R.id.tvSetLike));
+        waitFor(() -> serverItem("4").getInt("post_like") == likes && !AdIdProvider.isLiked("4", app()));
+    }
+
+    @Test
+    public void unlikeNeverCountsBelowZero() throws Exception {
+        ItemDetailActivity activity = open("5");
+        activity.liked = true;
+        activity.likeCount = 0;
+        activity.toggleLike("5");
+        assertEquals("0", text(activity.getWindow().getDecorView(), R.id.tvLike));
+    }
+
+    @Test
+    public void commentsListAndSendNonBlankComment() throws Exception {
+        AdIdProvider.saveCategoryId(app(), "20");
+        ItemDetailActivity activity = open("6");
+        activity.findViewById(R.id.lnComment).performClick();
+        View popup = activity.popupWindow.getContentView();
+        EditText edit = popup.findViewById(R.id.edtCmt);
+        RecyclerView list = popup.findViewById(R.id.rcView);
+        edit.setText("   ");
+        popup.findViewById(R.id.imgSendCmt).performClick();
+        edit.setText("Great map");
+        popup.findViewById(R.id.imgSendCmt).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("1", text(activity.getWindow().getDecorView(), R.id.tvComment));
+        assertEquals(1, server.data().getJSONObject("comments").getJSONArray("6").length());
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        ItemDetailActivity commented = open("1");
+        waitFor(() -> "10".equals(text(commented.getWindow().getDecorView(), R.id.tvComment)));
+    }
+
+    @Test
+    public void relatedItemsShowTenWithBannersAndOpenOnTap() throws Exception {
+        AdIdProvider.saveCategoryId(app(), "10");
+        setAds();
+        ItemDetailActivity activity = open("7");
+        RecyclerView related = activity.findViewById(R.id.listItemSmall);
+        waitFor(() -> related.getAdapter().getItemCount() == 10);
+        related.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
+        related.layout(0, 0, 320, related.getMeasuredHeight());
+        assertEquals(0, ((ViewGroup) related.getChildAt(0).findViewById(R.id.lnBannerView)).getChildCount());
+        assertEquals(1, ((ViewGroup) related.getChildAt(1).findViewById(R.id.lnBannerView)).getChildCount());
+        assertEquals(1, ((ViewGroup) related.getChildAt(4).findViewById(R.id.lnBannerView)).getChildCount());
+
+        related.getChildAt(0).performClick();
+        waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ItemDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getParcelableExtra("data"));
+        assertTrue(next.hasExtra("type"));
+    }
+}
