@@ -146,7 +146,7 @@ public final class BackendServer {
         switch (endpoint) {
             case "categories": return data.getJSONArray("categories").toString();
             case "items": return page(filter(Collections.singleton(required(p, "cat")), null), p).toString();
-            case "related": return page(filter(relatedCats(required(p, "cat")), null), p).toString();
+            case "related": return page(filter(relatedCats(p.optString("cat")), null), p).toString();
             case "search": {
                 String needle = p.optString("s").trim().toLowerCase(Locale.ROOT);
                 return (needle.isEmpty() ? new JSONArray() : filter(null, needle)).toString();

@@ -29,25 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailTest extends AppTestBase {
 
-    static ItemDetailActivity open(String postId) throws Exception {
-        Intent intent = new Intent(app(), ItemDetailActivity.class);
-        intent.putExtra("data", item(postId));
-        intent.putExtra("type", "list");
-        return Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
-    }
-
-    private static JSONObject serverItem(String postId) throws Exception {
-        JSONArray items = server.data().getJSONArray("items");
-        for (int i = 0; i < items.length(); i++) {
-            if (items.getJSONObject(i).getString("post_id").equals(postId)) return items.getJSONObject(i);
-        }
-        throw new IllegalArgumentException(postId);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void detailShowsItemAndCountsAView() throws Exception {
         int views = serverItem("2").getInt("views");
