@@ -38,10 +38,6 @@ public class PublisherInterstitialAd {
         });
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public void show() {
         if (!loaded || adListener == null) return;
         loaded = false;

@@ -33,10 +33,6 @@ public class RewardedVideoAd {
         });
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public void show() {
         if (!loaded || listener == null) return;
         loaded = false;
