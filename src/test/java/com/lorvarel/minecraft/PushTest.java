@@ -63,6 +63,7 @@ public class PushTest extends AppTestBase {
 
     private static Intent commandFor(String uid) throws Exception {
         PrefUtils.putString("ad_id", uid, app());
+        PrefUtils.putString(DeviceKeys.lastMessageIdKey, "", app());
         PrefUtils.putLong(AdsConfig.timeShowContentKey, System.currentTimeMillis() - 120000, app());
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage(new Bundle()));
@@ -84,7 +85,6 @@ public class PushTest extends AppTestBase {
         Intent youtube = commandFor("device-youtube");
         assertEquals("https://www.youtube.com/watch?v=dQw4w9WgXcQ", youtube.getDataString());
 
-        PrefUtils.putString(DeviceKeys.lastMessageIdKey, "", app());
         assertNull(commandFor("device-none"));
     }
 }
