@@ -20,10 +20,12 @@ import com.lorvarel.minecraft.activity.SubCategoryActivity;
 import com.lorvarel.minecraft.fragments.ItemsGridFragment;
 import com.lorvarel.minecraft.fragments.ItemsListFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import common.core.base.model.ItemData;
 
@@ -93,5 +95,14 @@ public class CategoryTest extends AppTestBase {
 
         activity.findViewById(R.id.imgBackSearch).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void backendErrorOnATabShowsItsMessage() throws Exception {
+        Intent intent = new Intent(app(), SubCategoryActivity.class);
+        intent.putExtra("data", new ItemData(new JSONObject("{\"name\":\"Broken\",\"menus\":[{\"name\":\"No id\"}]}")));
+        SubCategoryActivity activity = Robolectric.buildActivity(SubCategoryActivity.class, intent).setup().get();
+        waitFor(() -> "missing cat".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ((TabLayout) activity.findViewById(R.id.navigation)).getTabCount());
     }
 }
