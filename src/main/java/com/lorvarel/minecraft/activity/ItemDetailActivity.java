@@ -321,6 +321,7 @@ public class ItemDetailActivity extends BaseActivity implements BaseActivity.Swi
                 case 5: // view counter
                     break;
                 case 7: { // comment posted
+                    page = 1;
                     loadComments();
                 }
                 break;

@@ -97,8 +97,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             likeCount = likeCount + 1;
             holder.likeView.setText(likeCount + "");
         }
-        // Only the first callback calls a() on the shimmer layout. The other three, including the
-        // failure callback, all call b().
+        // Only the first callback calls startShimmer() on the shimmer layout. The other three, including the
+        // failure callback, all call stopShimmer().
         ImageLoader.getInstance().displayImage(item.getString(PostKeys.thumbnailKey, ""), holder.thumbnailView, MyApplication.getDisplayImageOptions(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -185,7 +185,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The item is read at click time through f(), not captured when the holder is
+                    // The item is read at click time through getAdapterPosition(), not captured when the holder is
                     // created.
                     final ItemData item = getItem(getAdapterPosition());
                     ImageLoader.getInstance().loadImage(item.getString(CategoryKeys.imageKey, ""), null);

@@ -114,7 +114,7 @@ public class AdsManager {
         mAdView.setAdUnitId(get_id);
         mAdView.loadAd(buildAdRequest());
         lnBanner.addView(mAdView);
-        // Container visibility follows the load result: it is hidden on error and shown on the d()
+        // Container visibility follows the load result: it is hidden on error and shown on the onAdLoaded()
         // callback.
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
@@ -236,7 +236,7 @@ public class AdsManager {
         rewardedAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
             @Override
             public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
-                // rewardLoaded is a field kept across calls and is cleared only in p().
+                // rewardLoaded is a field kept across calls and is cleared only in onRewardedVideoStarted().
                 rewardLoaded = true;
             }
 

@@ -69,23 +69,32 @@ public class ItemDetailTest extends AppTestBase {
 
     @Test
     public void commentsListAndSendNonBlankComment() throws Exception {
-        AdIdProvider.saveCategoryId(app(), "20");
-        ItemDetailActivity activity = open("6");
+        AdIdProvider.saveCategoryId(app(), "10");
+        ItemDetailActivity activity = open("1");
+        View screen = activity.getWindow().getDecorView();
+        RecyclerView related = activity.findViewById(R.id.listItemSmall);
+        waitFor(() -> related.getAdapter().getItemCount() == 10 && "10".equals(text(screen, R.id.tvComment)));
         activity.findViewById(R.id.lnComment).performClick();
         View popup = activity.popupWindow.getContentView();
         EditText edit = popup.findViewById(R.id.edtCmt);
         RecyclerView list = popup.findViewById(R.id.rcView);
-        edit.setText("   ");
-        popup.findViewById(R.id.imgSendCmt).performClick();
-        edit.setText("Great map");
-        popup.findViewById(R.id.imgSendCmt).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("1", text(activity.getWindow().getDecorView(), R.id.tvComment));
-        assertEquals(1, server.data().getJSONObject("comments").getJSONArray("6").length());
+        for (String comment : new String[] {"   ", "Great map", "Nice castle"}) {
+            edit.setText(comment);
+            popup.findViewById(R.id.imgSendCmt).performClick();
+            waitFor(() -> comment.trim().isEmpty()
+                    || list.getAdapter().getItemCount() > 0 && comment.equals(commentAt(list, 0)));
+        }
+        assertEquals("Great map", commentAt(list, 1));
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("10", text(screen, R.id.tvComment));
+        assertEquals(14, server.data().getJSONObject("comments").getJSONArray("1").length());
         assertEquals(0, ShadowToast.shownToastCount());
+    }
 
-        ItemDetailActivity commented = open("1");
-        waitFor(() -> "10".equals(text(commented.getWindow().getDecorView(), R.id.tvComment)));
+    private static String commentAt(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return text(holder.itemView, R.id.tvContent);
     }
 
     @Test
