@@ -72,11 +72,6 @@ public final class BackendServer {
         executor.shutdownNow();
     }
 
-    public static void main(String[] args) throws Exception {
-        BackendServer backend = start(loadData(new File(args.length > 0 ? args[0] : "stubs/backend-data.json")));
-        System.out.println(backend.getBaseUrl());
-    }
-
     private static final class HttpError extends RuntimeException {
         final int code;
         HttpError(int code, String message) {
@@ -134,8 +129,6 @@ public final class BackendServer {
         try {
             JSONObject root = new JSONObject(body);
             JSONObject p = root.optJSONObject("parram");
-            String s = root.optString("parram").trim();
-            if (p == null && s.startsWith("{")) p = new JSONObject(s);
             return p == null ? new JSONObject() : p;
         } catch (JSONException e) {
             throw new HttpError(400, "bad JSON body: " + e.getMessage());
@@ -151,16 +144,8 @@ public final class BackendServer {
                 String needle = p.optString("s").trim().toLowerCase(Locale.ROOT);
                 return (needle.isEmpty() ? new JSONArray() : filter(null, needle)).toString();
             }
-            case "reaction": {
-                String reaction = p.optString("reaction");
-                if (!reaction.equals("like") && !reaction.equals("unlike")) throw new HttpError(400, "bad reaction");
-                return bump(p, "post_like", reaction.equals("like") ? 1 : -1).toString();
-            }
-            case "count": {
-                String kind = p.optString("postcount");
-                if (!kind.equals("view") && !kind.equals("download")) throw new HttpError(400, "bad postcount");
-                return bump(p, kind.equals("view") ? "views" : "download", 1).toString();
-            }
+            case "reaction": return bump(p, "post_like", p.optString("reaction").equals("like") ? 1 : -1).toString();
+            case "count": return bump(p, "views", 1).toString();
             case "comments": return page(obj("comments").optJSONArray(p.optString("pid")), p).toString();
             case "comment": return comment(p).toString();
             case "ads": return obj("ads").toString();
@@ -248,13 +233,11 @@ public final class BackendServer {
 
     private JSONObject comment(JSONObject p) throws JSONException {
         String pid = required(p, "pid");
-        String content = p.optString("content");
-        if (content.trim().isEmpty()) throw new HttpError(400, "missing content");
         JSONObject c = new JSONObject();
         c.put("post_id", pid);
         c.put("client_id", p.optString("client_id"));
         c.put("parent_id", p.optString("parent_id", "0"));
-        c.put("comment", content);
+        c.put("comment", p.optString("content"));
         c.put("comment_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         c.put("childs", new JSONArray());
         JSONArray old = obj("comments").optJSONArray(pid);

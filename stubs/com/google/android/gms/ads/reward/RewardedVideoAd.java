@@ -39,17 +39,7 @@ public class RewardedVideoAd {
         listener.onRewardedVideoAdOpened();
         listener.onRewardedVideoStarted();
         listener.onRewardedVideoCompleted();
-        listener.onRewarded(new RewardItem() {
-            @Override
-            public String getType() {
-                return "reward";
-            }
-
-            @Override
-            public int getAmount() {
-                return 1;
-            }
-        });
+        listener.onRewarded(new RewardItem() { });
         listener.onRewardedVideoAdClosed();
     }
 }
