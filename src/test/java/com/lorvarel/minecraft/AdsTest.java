@@ -70,6 +70,11 @@ public class AdsTest extends AppTestBase {
         Intent link = shadowOf(ad).getNextStartedActivity();
         assertEquals("https://example.com/house-ad", link.getDataString());
         assertTrue(ad.isFinishing());
+
+        shadowOf(app()).checkActivities(true);
+        AdsFullActivity noBrowser = Robolectric.buildActivity(AdsFullActivity.class, house).setup().get();
+        noBrowser.findViewById(R.id.imgBanner).performClick();
+        assertTrue(noBrowser.isFinishing());
     }
 
     @Test

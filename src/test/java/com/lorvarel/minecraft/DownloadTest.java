@@ -1,6 +1,7 @@
 package com.lorvarel.minecraft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.lorvarel.minecraft.ads.AdsConfig;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import common.core.base.model.ItemData;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest extends AppTestBase {
@@ -73,6 +77,20 @@ public class DownloadTest extends AppTestBase {
         clickOpen(successDialog());
         AlertDialog manual = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("User manual", manual.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void failedDownloadIsNotReportedAsSuccess() throws Exception {
+        setAds("is_ads", false);
+        Intent intent = new Intent(app(), ItemDetailActivity.class);
+        ItemData item = item("8");
+        item.putString("file", server.getBaseUrl() + "gone/missing.mcaddon");
+        intent.putExtra("data", item);
+        intent.putExtra("type", "list");
+        Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get()
+                .findViewById(R.id.btnDownload).performClick();
+        waitFor(() -> "Download failed!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

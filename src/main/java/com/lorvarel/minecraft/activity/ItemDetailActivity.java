@@ -67,7 +67,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 public class ItemDetailActivity extends BaseActivity implements BaseActivity.SwipeLockListener {
 
@@ -120,7 +119,7 @@ public class ItemDetailActivity extends BaseActivity implements BaseActivity.Swi
                 false);
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(commentLayout, Gravity.BOTTOM, 0, 0);
 
         final RecyclerView listCmt = popupView.findViewById(R.id.rcView);
         final TextView tvtypeComt = popupView.findViewById(R.id.tvtypeComt);
@@ -527,7 +526,7 @@ public class ItemDetailActivity extends BaseActivity implements BaseActivity.Swi
         AnalyticsTracker.getInstance(this).logEvent("Download_File");
         DownloadTask downloadTask = new DownloadTask();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            downloadTask.executeOnExecutor(Executors.newFixedThreadPool(1), new Void[0]);
+            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             downloadTask.execute(new Void[0]);
         }
@@ -732,6 +731,7 @@ public class ItemDetailActivity extends BaseActivity implements BaseActivity.Swi
 
     private class DownloadTask extends AsyncTask<Void, String, Void> {
         private ProgressDialog progressDialog;
+        private boolean failed;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -768,6 +768,7 @@ public class ItemDetailActivity extends BaseActivity implements BaseActivity.Swi
                 input.close();
 
             } catch (Exception e) {
+                failed = true;
                 MyApplication.getInstance().logException(e);
             }
             return null;
@@ -776,6 +777,11 @@ public class ItemDetailActivity extends BaseActivity implements BaseActivity.Swi
 
         @Override
         protected void onPostExecute(Void result) {
+            if (failed) {
+                progressDialog.dismiss();
+                showToast("Download failed!");
+                return;
+            }
             if (AdsConfig.getInstance(ItemDetailActivity.this).isApkAllowed()) {
                 if (getPackageManager().getLaunchIntentForPackage(AdIdProvider.getAppPackage(ItemDetailActivity.this)) == null) {
                     AnalyticsTracker.getInstance(ItemDetailActivity.this).logEvent("Download_Success_Apk");

@@ -79,8 +79,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                 }
             }
         }
-        // Advances by one on every bind, whatever the position, so after n binds it equals n - 1.
-        lastAnimatedPosition++;
+        // The furthest position bound so far, so rebinding earlier rows does not move it on.
+        lastAnimatedPosition = Math.max(lastAnimatedPosition, position);
 
         ItemData item = getItem(position);
 

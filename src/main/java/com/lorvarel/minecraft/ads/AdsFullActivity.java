@@ -63,7 +63,11 @@ public class AdsFullActivity extends BaseActivity {
                 // used only when getLinkUrl returns its "" fallback.
                 if (!(mlinkUrl.isEmpty())) {
                     Intent descIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mlinkUrl));
-                    startActivity(descIntent);
+                    try {
+                        startActivity(descIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles the link: the ad just closes.
+                    }
                 } else {
                     try {
                         // The market: scheme needs an app that handles it. Without one,

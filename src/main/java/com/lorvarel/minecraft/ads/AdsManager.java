@@ -33,13 +33,14 @@ public class AdsManager {
     }
 
     /**
-     * Every call inflates and adds another dialog_ads view, while hideLoadingDialog only hides the
-     * container and never removes views.
+     * Each call replaces the container's dialog_ads view, while hideLoadingDialog only hides the
+     * container.
      */
     private static void showLoadingDialog(Context context, ViewGroup container) {
         View dialogView =
                 LayoutInflater.from(context).inflate(R.layout.dialog_ads, null);
         container.setVisibility(View.VISIBLE);
+        container.removeAllViews();
         container.addView(dialogView);
     }
 
@@ -142,13 +143,13 @@ public class AdsManager {
             return;
         }
 
-        // getCountry returns the region, for example "VN", not a language. A locale without a
-        // region gives "", and "".split("#") yields [""], so an empty blocked list then matches.
+        // getCountry returns the region, for example "VN", not a language. An empty entry (as
+        // "".split("#") gives for an empty list) blocks nothing.
         String   languageCode = appContext.getResources().getConfiguration().locale.getCountry();
         String   lang    = "country: " + languageCode;
         String[] countryCode  = AdIdProvider.getBlockedCountries(appContext).split("#");
         for (int i = 0; i < countryCode.length; i++) {
-            if (languageCode.equals(countryCode[i])) {
+            if (!countryCode[i].isEmpty() && languageCode.equals(countryCode[i])) {
                 String stopCountry = "Dừng quốc gia: " + languageCode;
                 callback.onAdClosed();
                 return;
@@ -221,7 +222,7 @@ public class AdsManager {
         String   lang    = "country: " + languageCode;
         String[] countryCode  = AdIdProvider.getBlockedCountries(appContext).split("#");
         for (int i = 0; i < countryCode.length; i++) {
-            if (languageCode.equals(countryCode[i])) {
+            if (!countryCode[i].isEmpty() && languageCode.equals(countryCode[i])) {
                 String stopCountry="Dừng quốc gia: "+languageCode;
                 callback.onVideoClosed();
                 return;

@@ -87,9 +87,15 @@ public class NotificationService extends NotificationExtenderService {
             connection.connect();
             InputStream input = connection.getInputStream();
             thumbnail = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A payload without the item's fields is left to OneSignal to show.
+            if (!intent.hasExtra("data")) {
+                return false;
+            }
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -76,6 +77,8 @@ public class ItemDetailTest extends AppTestBase {
         waitFor(() -> related.getAdapter().getItemCount() == 10 && "10".equals(text(screen, R.id.tvComment)));
         activity.findViewById(R.id.lnComment).performClick();
         View popup = activity.popupWindow.getContentView();
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) popup.getRootView().getLayoutParams();
+        assertEquals(screen.getWindowToken(), window.token);
         EditText edit = popup.findViewById(R.id.edtCmt);
         RecyclerView list = popup.findViewById(R.id.rcView);
         for (String comment : new String[] {"   ", "Great map", "Nice castle"}) {
