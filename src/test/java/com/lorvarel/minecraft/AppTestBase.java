@@ -87,8 +87,12 @@ public abstract class AppTestBase {
     }
 
     protected static ItemDetailActivity open(String postId) throws Exception {
+        return open(item(postId));
+    }
+
+    protected static ItemDetailActivity open(ItemData item) {
         Intent intent = new Intent(app(), ItemDetailActivity.class);
-        intent.putExtra("data", item(postId));
+        intent.putExtra("data", item);
         intent.putExtra("type", "list");
         return Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
     }

@@ -21,7 +21,6 @@ import com.lorvarel.minecraft.ads.AdsConfig;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,13 +81,9 @@ public class DownloadTest extends AppTestBase {
     @Test
     public void failedDownloadIsNotReportedAsSuccess() throws Exception {
         setAds("is_ads", false);
-        Intent intent = new Intent(app(), ItemDetailActivity.class);
         ItemData item = item("8");
         item.putString("file", server.getBaseUrl() + "gone/missing.mcaddon");
-        intent.putExtra("data", item);
-        intent.putExtra("type", "list");
-        Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get()
-                .findViewById(R.id.btnDownload).performClick();
+        open(item).findViewById(R.id.btnDownload).performClick();
         waitFor(() -> "Download failed!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
