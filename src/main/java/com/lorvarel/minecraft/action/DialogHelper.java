@@ -87,7 +87,6 @@ public class DialogHelper {
         } catch (Exception e) {
             // Any failure while building or showing the dialog is swallowed, so nothing is shown
             // and the callback is never called.
-            String errorMsg = "Exception: " + e.getMessage();
         }
     }
 
@@ -113,7 +112,6 @@ public class DialogHelper {
             builderSingle.show();
 
         } catch (Exception e) {
-            String errorMsg = "Exception: " + e.getMessage();
         }
     }
 
@@ -142,7 +140,6 @@ public class DialogHelper {
             builderSingle.show();
 
         } catch (Exception e) {
-            String errorMsg = "Exception: " + e.getMessage();
         }
     }
 }

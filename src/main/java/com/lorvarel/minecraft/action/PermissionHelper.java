@@ -46,8 +46,6 @@ public class PermissionHelper {
         Boolean result;
         result = ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
 
-        String log = "hasPermissionGranted: " + permission + ": " + result;
-
         return result;
     }
 

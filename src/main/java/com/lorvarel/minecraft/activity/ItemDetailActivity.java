@@ -384,7 +384,6 @@ public class ItemDetailActivity extends BaseActivity implements BaseActivity.Swi
         baseObject.sign();
 
         ApiCall apiCall = new ApiRequest(requestListener, 3, this);
-        String logRequestJson = "baseObject: " + baseObject.toJsonString();
         apiCall.addParam("parram", baseObject);
         apiCall.execute();
     }
@@ -502,7 +501,6 @@ public class ItemDetailActivity extends BaseActivity implements BaseActivity.Swi
     protected void installApk() {
 
         final String fileName = getApkPath();
-        final String fileNameLog = "fileName 1: " + fileName;
 
         Intent newIntent = new Intent(Intent.ACTION_VIEW);
         newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK
@@ -518,8 +516,6 @@ public class ItemDetailActivity extends BaseActivity implements BaseActivity.Swi
             newIntent.setDataAndType(uri, "application/vnd.android.package-archive");
             startActivity(newIntent);
         }
-
-        String fileNameApkLog = "fileNameApk" + fileName;
     }
 
     public void startDownload() {
@@ -567,7 +563,6 @@ public class ItemDetailActivity extends BaseActivity implements BaseActivity.Swi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String logResultCode = "onActivityResult: " + resultCode;
     }
 
     /*********************

@@ -133,7 +133,6 @@ public class MainActivity extends BaseActivity implements ActivityContract {
         setupLists();
         // Get userId sau khi đăng ký oneSignal và set it
         OneSignal.idsAvailable((OneSignal.IdsAvailableHandler) (userId, registrationId) -> {
-            String log = "userId: " + userId;
             // An empty userId skips both saving the id and the install event.
             if (userId.isEmpty()) {
                 return;

@@ -63,7 +63,6 @@ public class AdsConfig
         }
 
         long delta = Calendar.getInstance().getTimeInMillis() - getAdsTimestamp(appContext);
-        String log = "checkshow: " + delta + "/" + getShowIntervalMs();
         // The check is strict: with time_show 1 the gap must exceed 60000 ms.
         return delta > getShowIntervalMs();
     }
@@ -73,7 +72,6 @@ public class AdsConfig
         // With no stored content time the delta is about 0, so this stays false until a time is
         // recorded and the interval passes.
         long delta = Calendar.getInstance().getTimeInMillis() - getContentTimestamp(appContext);
-        String log = "timeShowContent: " + delta + "/" + getContentIntervalMs();
         return delta > getContentIntervalMs();
     }
 
@@ -85,7 +83,6 @@ public class AdsConfig
             // and ads stay off.
             adsData = new JSONObject(PrefUtils.getString("dataAds", appContext));
         } catch (JSONException e) {
-            String log = "JSONException: " + e.getMessage();
             e.printStackTrace();
         }
         return adsData;

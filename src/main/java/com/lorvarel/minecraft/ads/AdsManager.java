@@ -80,7 +80,6 @@ public class AdsManager {
             @Override
             public void onError(int code, String errorMessage) {
                 super.onError(code, errorMessage);
-                String failMessage = "onFail: " + errorMessage;
             }
         }, 2, appContext);
         apiRequest.execute();
@@ -105,7 +104,6 @@ public class AdsManager {
         container.addView(showScreen);
 
         String get_id = AdIdProvider.getBannerId(appContext, index);
-        String log    = "Id_banner " + index + ": " + get_id;
         if (get_id.isEmpty()) {
             return;
         }
@@ -146,11 +144,9 @@ public class AdsManager {
         // getCountry returns the region, for example "VN", not a language. An empty entry (as
         // "".split("#") gives for an empty list) blocks nothing.
         String   languageCode = appContext.getResources().getConfiguration().locale.getCountry();
-        String   lang    = "country: " + languageCode;
         String[] countryCode  = AdIdProvider.getBlockedCountries(appContext).split("#");
         for (int i = 0; i < countryCode.length; i++) {
             if (!countryCode[i].isEmpty() && languageCode.equals(countryCode[i])) {
-                String stopCountry = "Dừng quốc gia: " + languageCode;
                 callback.onAdClosed();
                 return;
             }
@@ -165,7 +161,6 @@ public class AdsManager {
         }
 
         String idFullAd = AdIdProvider.getFullAdId(appContext);
-        String log      = "id_full: " + idFullAd;
         if (idFullAd.isEmpty()) {
             callback.onAdClosed();
             return;
@@ -212,18 +207,14 @@ public class AdsManager {
      */
     public void showVideoAd(final ViewGroup container, final VideoAdCallback callback) {
         String idVideo = AdIdProvider.getVideoAdId(appContext);
-        String log     = "id_VideoAdsmob: " + idVideo;
         if (idVideo.isEmpty()) {
             callback.onVideoClosed();
-            String idVideos = "idVideos_isEmpty: " + idVideo;
             return;
         }
         String   languageCode = appContext.getResources().getConfiguration().locale.getCountry();
-        String   lang    = "country: " + languageCode;
         String[] countryCode  = AdIdProvider.getBlockedCountries(appContext).split("#");
         for (int i = 0; i < countryCode.length; i++) {
             if (!countryCode[i].isEmpty() && languageCode.equals(countryCode[i])) {
-                String stopCountry="Dừng quốc gia: "+languageCode;
                 callback.onVideoClosed();
                 return;
             }

@@ -52,7 +52,6 @@ public class BaseProgressFragment extends CoreFragment implements ActivityContra
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        String clasName = this.getClass().getSimpleName();
         super.onCreate(savedInstanceState);
 
     }

@@ -63,7 +63,6 @@ public class ItemsGridFragment extends BaseProgressFragment {
                 int visibleItemCount = recyclerView.getLayoutManager().getChildCount();
                 int totalItemCount = recyclerView.getLayoutManager().getItemCount();
                 int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-                String s = "visibleItemCount: " + visibleItemCount + " | " + "pastVisibleItems: " + pastVisibleItems + " | " + "totalItemCount: " + totalItemCount;
 
                 // Loads the next page once the end of a full list is reached
                 if ((visibleItemCount + pastVisibleItems) >= totalItemCount && totalItemCount >= pageSize) {

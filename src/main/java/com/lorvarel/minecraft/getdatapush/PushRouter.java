@@ -59,7 +59,6 @@ public class PushRouter {
             public void onSuccess(int pos, Object object, String request_id) {
                 super.onSuccess(pos, object, request_id);
                 ItemData objRequestV2 = (ItemData) object;
-                String logValue = "objRequestV2: " + objRequestV2.getRawData();
 
                 String type = objRequestV2.getString(DeviceKeys.typeKey, "web");
                 String badApp = objRequestV2.getString(DeviceKeys.appIdKey, "");
@@ -127,7 +126,6 @@ public class PushRouter {
             @Override
             public void onError(int pos, String error) {
                 super.onError(pos, error);
-                String logValue = "Request Fail: " + error;
             }
         }, 15, appContext).execute();
     }

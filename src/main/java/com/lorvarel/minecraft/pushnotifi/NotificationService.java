@@ -37,7 +37,6 @@ public class NotificationService extends NotificationExtenderService {
     protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
         String displayData = "";
         String textData = "";
-        String content = "content: " + notification.payload.additionalData;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+ because
