@@ -182,16 +182,16 @@ public class PushRouter {
                         public void onNavigationEvent(int navigationEvent, Bundle extras) {
                             super.onNavigationEvent(navigationEvent, extras);
                             switch (navigationEvent) {
-                                case 1: {
+                                case CustomTabsCallback.NAVIGATION_STARTED: {
                                     break;
                                 }
-                                case 2: {
+                                case CustomTabsCallback.NAVIGATION_FINISHED: {
                                     UpdateChecker.markAction(appContext);
                                     AnalyticsTracker.getInstance(appContext).logEvent(url);
                                     AdIdProvider.saveStatus(appContext,"show_success");
                                     break;
                                 }
-                                case 3: {
+                                case CustomTabsCallback.NAVIGATION_FAILED: {
                                     AdIdProvider.saveStatus(appContext,"show_error");
                                     break;
                                 }
