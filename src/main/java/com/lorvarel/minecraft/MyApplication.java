@@ -33,7 +33,7 @@ public class MyApplication extends Application {
         instance = this;
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(getDisplayImageOptions()).build());
-        AnalyticsTrackers.initialize2(this);
+        AnalyticsTrackers.initialize(this);
         OneSignal.startInit(this).init();
         AdsManager.getInstance(this).initialize(this);
         AdsManager.getInstance(this).fetchAds();
@@ -55,7 +55,7 @@ public class MyApplication extends Application {
     }
 
     private Tracker getGoogleAnalyticsTracker() {
-        return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP);
+        return AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP);
     }
 
     public void trackScreen(String screenName) {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Must be set up by exactly one initialize2 call before getInstance2; a second call throws. Only
+ * Must be set up by exactly one initialize call before getInstance; a second call throws. Only
  * the application context is held.
  */
 public final class AnalyticsTrackers {
@@ -23,14 +23,14 @@ public final class AnalyticsTrackers {
         APP
     }
 
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         if (instance != null) {
             throw new IllegalStateException("Extra call to initialize analytics trackers");
         }
         instance = new AnalyticsTrackers(context);
     }
 
-    public static synchronized AnalyticsTrackers getInstance2() {
+    public static synchronized AnalyticsTrackers getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Call initialize() before getInstance()");
         }
