@@ -61,7 +61,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
     ItemData searchParams = new ItemData();
     ItemData intentData = new ItemData();
 
-    boolean searchHidden = false;
+    boolean searchShown = false;
     String searchText = "";
 
     RequestCallback requestCallback = new RequestCallback() {
@@ -202,11 +202,11 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
         searchCancelButton.setVisibility(View.GONE);
     }
 
-    private void toggleSearch(boolean show) {
+    private void toggleSearch(boolean shown) {
 
         // Passing false opens the search panel and keyboard. Passing true closes it and clears the
         // text, which through the watcher also hides the results.
-        if (!show) {
+        if (!shown) {
             typeLayout.setVisibility(View.GONE);
             searchButton.setVisibility(View.GONE);
             searchLayout.setVisibility(View.VISIBLE);
@@ -230,15 +230,15 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // searchHidden starts false. On the first search tap, toggleSearch(false) opens the panel
+        // searchShown starts false. On the first search tap, toggleSearch(false) opens the panel
         // and the flag becomes true. Back then calls toggleSearch(true), closes the panel and sets
         // the flag to false.
         switch (v.getId()) {
             case R.id.rlBtSearch:
-                toggleSearch(searchHidden);
+                toggleSearch(searchShown);
                 break;
             case R.id.imgBackSearch:
-                toggleSearch(searchHidden);
+                toggleSearch(searchShown);
                 KeyboardUtils.hideKeyboard(SubCategoryActivity.this, searchEdit);
                 break;
             case R.id.imgCancelSearch:
@@ -251,7 +251,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Only the search and back buttons switch the search mode
-        searchHidden = !searchHidden;
+        searchShown = !searchShown;
     }
 
     /**
