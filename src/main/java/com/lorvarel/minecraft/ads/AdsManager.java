@@ -26,7 +26,7 @@ public class AdsManager {
     Context appContext;
     private PublisherInterstitialAd interstitialAd;
     private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
-    boolean       rewardLoaded;
+    boolean rewarded;
 
     public AdsManager(Context context) {
         this.appContext = context;
@@ -143,10 +143,10 @@ public class AdsManager {
 
         // getCountry returns the region, for example "VN", not a language. An empty entry (as
         // "".split("#") gives for an empty list) blocks nothing.
-        String   languageCode = appContext.getResources().getConfiguration().locale.getCountry();
-        String[] countryCode  = AdIdProvider.getBlockedCountries(appContext).split("#");
-        for (int i = 0; i < countryCode.length; i++) {
-            if (!countryCode[i].isEmpty() && languageCode.equals(countryCode[i])) {
+        String countryCode = appContext.getResources().getConfiguration().locale.getCountry();
+        String[] blockedCountries = AdIdProvider.getBlockedCountries(appContext).split("#");
+        for (int i = 0; i < blockedCountries.length; i++) {
+            if (!blockedCountries[i].isEmpty() && countryCode.equals(blockedCountries[i])) {
                 callback.onAdClosed();
                 return;
             }
@@ -211,10 +211,10 @@ public class AdsManager {
             callback.onVideoClosed();
             return;
         }
-        String   languageCode = appContext.getResources().getConfiguration().locale.getCountry();
-        String[] countryCode  = AdIdProvider.getBlockedCountries(appContext).split("#");
-        for (int i = 0; i < countryCode.length; i++) {
-            if (!countryCode[i].isEmpty() && languageCode.equals(countryCode[i])) {
+        String countryCode = appContext.getResources().getConfiguration().locale.getCountry();
+        String[] blockedCountries = AdIdProvider.getBlockedCountries(appContext).split("#");
+        for (int i = 0; i < blockedCountries.length; i++) {
+            if (!blockedCountries[i].isEmpty() && countryCode.equals(blockedCountries[i])) {
                 callback.onVideoClosed();
                 return;
             }
@@ -228,8 +228,8 @@ public class AdsManager {
         rewardedAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
             @Override
             public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
-                // rewardLoaded is a field kept across calls and is cleared only in onRewardedVideoStarted().
-                rewardLoaded = true;
+                // rewarded is a field kept across calls and is cleared only in onRewardedVideoStarted().
+                rewarded = true;
             }
 
             @Override
@@ -242,7 +242,7 @@ public class AdsManager {
             @Override
             public void onRewardedVideoAdClosed() {
                 // Closing while the flag is unset returns without calling either callback method.
-                if (!rewardLoaded) {
+                if (!rewarded) {
                     return;
                 }
                 callback.onVideoDismissed();
@@ -255,7 +255,7 @@ public class AdsManager {
 
             @Override
             public void onRewardedVideoStarted() {
-                rewardLoaded = false;
+                rewarded = false;
             }
 
             @Override
