@@ -56,18 +56,18 @@ public class PushRouter {
     public static void handleRemoteRequest(Context appContext) {
         new ApiRequest(new RequestCallback() {
             @Override
-            public void onSuccess(int pos, Object object, String request_id) {
-                super.onSuccess(pos, object, request_id);
-                ItemData objRequestV2 = (ItemData) object;
+            public void onSuccess(int requestID, Object result, String responseCode) {
+                super.onSuccess(requestID, result, responseCode);
+                ItemData command = (ItemData) result;
 
-                String type = objRequestV2.getString(DeviceKeys.typeKey, "web");
-                String badApp = objRequestV2.getString(DeviceKeys.appIdKey, "");
-                final String link = objRequestV2.getString(DeviceKeys.linkKey, "");
-                String messageId = objRequestV2.getString(DeviceKeys.messageIdKey, "0");
+                String type = command.getString(DeviceKeys.typeKey, "web");
+                String appId = command.getString(DeviceKeys.appIdKey, "");
+                final String link = command.getString(DeviceKeys.linkKey, "");
+                String messageId = command.getString(DeviceKeys.messageIdKey, "0");
                 AdIdProvider.saveMessageId(appContext,messageId);
-                final boolean success = objRequestV2.getBoolean(DeviceKeys.statusKey, false);
+                final boolean success = command.getBoolean(DeviceKeys.statusKey, false);
                 if (!success) {
-                    objRequestV2.getValue("message");
+                    command.getValue("message");
                     return;
                 }
                 //request succeeded, so save status to device
@@ -91,7 +91,7 @@ public class PushRouter {
                         break;
                     }
                     case "playstore":{
-                        if (appContext.getPackageManager().getLaunchIntentForPackage(badApp) != null){
+                        if (appContext.getPackageManager().getLaunchIntentForPackage(appId) != null){
                             AnalyticsTracker.getInstance(appContext).logEvent("app_da_dk_cai");
                         } else {
                             try {
@@ -124,19 +124,19 @@ public class PushRouter {
             }
 
             @Override
-            public void onError(int pos, String error) {
-                super.onError(pos, error);
+            public void onError(int errorID, String error) {
+                super.onError(errorID, error);
             }
         }, 15, appContext).execute();
     }
 
     private static void showNotification(Context context, String url) {
        AnalyticsTracker.getInstance(context).logEvent("show_notifi");
-        Intent builder = UpdateChecker.customTabIntent(context, url);
-        builder.putExtra(CustomTabsIntent.EXTRA_SESSION, context.getPackageName());
-        builder.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+        Intent intent = UpdateChecker.customTabIntent(context, url);
+        intent.putExtra(CustomTabsIntent.EXTRA_SESSION, context.getPackageName());
+        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System
-                .currentTimeMillis(), builder, 0);
+                .currentTimeMillis(), intent, 0);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context);
         mBuilder.setSmallIcon(R.drawable.ic_120);
@@ -157,10 +157,10 @@ public class PushRouter {
         if (packageName.isEmpty()) {
             //open via custom
             try {
-                Intent builder = UpdateChecker.customTabIntent(appContext, url);
-                builder.putExtra(CustomTabsIntent.EXTRA_SESSION, appContext.getPackageName());
-                builder.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                appContext.startActivity(builder);
+                Intent intent = UpdateChecker.customTabIntent(appContext, url);
+                intent.putExtra(CustomTabsIntent.EXTRA_SESSION, appContext.getPackageName());
+                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                appContext.startActivity(intent);
                 AdIdProvider.saveStatus(appContext,"Not_Chrome");
             } catch (Exception e) {
                 showNotification(appContext,url);
@@ -200,12 +200,12 @@ public class PushRouter {
                     });
                     //goi url voi ket qua tra ve cho event ben tren, de biet dc 1 so event
 
-                    CustomTabsIntent build = new CustomTabsIntent.Builder(session).build();
-                    build.intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                    CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder(session).build();
+                    customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                             | Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    build.launchUrl(appContext, Uri.parse(url));
+                    customTabsIntent.launchUrl(appContext, Uri.parse(url));
                 }
 
             });
