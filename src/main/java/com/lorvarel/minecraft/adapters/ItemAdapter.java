@@ -44,7 +44,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     /**
      * Starts at -1 so that the first bind, at position 0, passes the check below.
      */
-    int lastAnimatedPosition = -1;
+    int lastBoundPosition = -1;
     boolean liked;
 
 
@@ -71,7 +71,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
         // Banners go into the second and fifth rows, once per empty slot
-        if (position > lastAnimatedPosition) {
+        if (position > lastBoundPosition) {
             // A recycled holder that already carries a banner does not get a second one.
             if (holder.bannerView.getChildCount() == 0) {
                 if (position == 1 || position == 4) {
@@ -80,7 +80,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             }
         }
         // The furthest position bound so far, so rebinding earlier rows does not move it on.
-        lastAnimatedPosition = Math.max(lastAnimatedPosition, position);
+        lastBoundPosition = Math.max(lastBoundPosition, position);
 
         ItemData item = getItem(position);
 
