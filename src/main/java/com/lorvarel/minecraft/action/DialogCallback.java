@@ -1,7 +1,7 @@
 package com.lorvarel.minecraft.action;
 
 /**
- * The answer of a DialogHelper dialog: onPositive for the first button, onNegative for the second.
+ * The answer of a DialogHelper dialog; each DialogHelper method says which button reports which.
  */
 public interface DialogCallback {
     void onPositive();
